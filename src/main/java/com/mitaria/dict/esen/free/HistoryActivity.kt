@@ -43,17 +43,17 @@ class HistoryActivity : BaseActivity(), SearchAdapter.ClickCallback {
         type = intent.getStringExtra("type")
         helper = LocalDbHelper(this)
         if (type == Consts.TYPE_HISTORY) {
-            list = helper.allHistory
+            list = helper.getAllHistory()
             supportActionBar!!.title = getString(R.string.history)
         }
         else {
-            list = helper.allFavs
+            list = helper.getAllFavs()
             supportActionBar!!.title = getString(R.string.favourites)
         }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = SearchAdapter(this, list)
-        adapter.setClickCallback(this)
+        adapter.clickCallback = this
         // The adapter starts out in English.
         adapter.locale = Consts.LOCALE_EN
         recyclerView.adapter = adapter

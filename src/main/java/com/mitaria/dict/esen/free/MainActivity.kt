@@ -109,13 +109,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val recyclerView = findViewById(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = SearchAdapter(this, searchList)
-        adapter.setClickCallback(this)
+        adapter.clickCallback = this
         recyclerView.adapter = adapter
 
         setRandomWord()
 
         sourceLocale = PreferenceManager.getSourceLocale(this)
-        adapter.setLocale(sourceLocale)
+        adapter.locale = sourceLocale
         // Any stored locale other than LOCALE_EN is treated as Spanish source.
         if (sourceLocale == Consts.LOCALE_EN) {
             (findViewById(R.id.source) as TextView).setText(R.string.english)
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Clearing the box fires the TextWatcher, which empties the results and shows the word
         // card and ad container again.
         clearText(view)
-        adapter.setLocale(sourceLocale)
+        adapter.locale = sourceLocale
     }
 
     private fun setRandomWord() {
@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             word = PreferenceManager.getTodaysWord(this)
         } else {
             PreferenceManager.setCurrentTime(this)
-            word = dbHelper.randomWord
+            word = dbHelper.getRandomWord()
             // The current date is stored before the word is fetched, and !! throws if the database
             // returns no random word.
             PreferenceManager.setTodaysWord(this, word!!)
@@ -592,7 +592,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         logger.logEvent("word-of-the-day")
         val dialog = WordDialog(this)
-        dialog.setClickCallback(this)
+        dialog.clickCallback = this
         dialog.show()
     }
 

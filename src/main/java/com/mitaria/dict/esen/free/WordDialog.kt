@@ -98,7 +98,7 @@ class WordDialog : Dialog {
         adapter = SearchAdapter(context, words)
         // The adapter gets the callback once, on the first show(). A callback assigned later only
         // reaches the dialog's own listeners.
-        adapter.setClickCallback(clickCallback)
+        adapter.clickCallback = clickCallback
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
