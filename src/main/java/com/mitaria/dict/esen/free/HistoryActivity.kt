@@ -56,7 +56,7 @@ class HistoryActivity : BaseActivity(), SearchAdapter.ClickCallback {
         adapter.clickCallback = this
         // The adapter starts out in English.
         adapter.locale = Consts.LOCALE_EN
-        recyclerView.adapter = adapter
+        recyclerView.adapter = if (type == Consts.TYPE_HISTORY) MyAdapter() else adapter
 
         initializeTts()
 

@@ -26,6 +26,7 @@ import android.view.View
 import android.view.animation.CycleInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -134,6 +135,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             this@MainActivity, android.R.layout.simple_list_item_1,
             history
         )
+        hideOnKeyboard(findViewById(R.id.searchBox) as AutoCompleteTextView, findViewById(R.id.dropDown) as ListView)
         initializeTts()
         hideSystemUI(mainContent)
 
@@ -556,6 +558,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     override fun onDestClicked(word: Word) {
+        addToHistory(word)
 
         if (sourceLocale == Consts.LOCALE_ES) {
             speakNow(word.wordEn, Consts.LOCALE_EN)

@@ -45,7 +45,7 @@ class HistoryHelper
                 do {
                     // Columns are read by position, so they depend on the column order in
                     // createSql: id, en, es, es_norm.
-                    words.add(Word(cursor.getLong(0), cursor.getString(1), cursor.getString(1), cursor.getString(3)));
+                    words.add(Word(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
                 } while (cursor.moveToNext());
             }
             cursor.close()
