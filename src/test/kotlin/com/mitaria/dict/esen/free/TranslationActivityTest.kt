@@ -1,7 +1,10 @@
 package com.mitaria.dict.esen.free
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.speech.RecognizerIntent
+import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -9,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,19 @@ class TranslationActivityTest {
         screen.findViewById<View>(R.id.translate).performClick()
         assertEquals("Please clear any of the two box", ShadowToast.getTextOfLatestToast())
         assertEquals("[en] [es] good night", screen.text(R.id.sourceEditor))
+    }
+
+    @Test
+    fun micFillsTheBoxItWasPressedForAndTranslatesIntoTheOther() {
+        val screen = start(TranslationActivity::class.java)
+        screen.click("Mic", 1)
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("hola"))
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals("hola", screen.text(R.id.destinationEditor))
+        waitFor { screen.text(R.id.sourceEditor) == "[en] hola" }
     }
 
     @Test
