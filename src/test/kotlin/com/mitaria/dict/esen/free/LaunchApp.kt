@@ -2,13 +2,11 @@ package com.mitaria.dict.esen.free
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,14 +28,9 @@ class LaunchApp {
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        var next = shadowOf(splash).nextStartedActivity
-        while (next == null) {
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            next = shadowOf(splash).nextStartedActivity
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val splash = start(SplashActivity::class.java, launcher)
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = startNext(splash, MainActivity::class.java)
 
         println("${app.getString(R.string.app_name)}: ${main.javaClass.simpleName}")
         printTexts(main.window.decorView)
