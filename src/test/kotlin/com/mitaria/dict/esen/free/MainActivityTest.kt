@@ -1,6 +1,5 @@
 package com.mitaria.dict.esen.free
 
-import android.content.ClipboardManager
 import android.content.Intent
 import android.speech.RecognizerIntent
 import android.support.v7.app.AlertDialog
@@ -12,6 +11,7 @@ import android.widget.TextView
 import com.mitaria.dict.esen.free.database.DatabaseHelper
 import com.mitaria.dict.esen.free.database.LocalDbHelper
 import com.mitaria.dict.esen.free.model.Word
+import com.mitaria.dict.esen.free.util.ClipboardHelper
 import com.mitaria.dict.esen.free.util.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +29,7 @@ class MainActivityTest {
 
     private val main by lazy { start(MainActivity::class.java) }
     private val list get() = main.findViewById<RecyclerView>(R.id.recyclerView)
-    private val clipboard get() = (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString()
+    private val clipboard get() = ClipboardHelper.getClipboardText(app)
 
     private fun search(text: String) = main.type(R.id.searchBox, text)
 

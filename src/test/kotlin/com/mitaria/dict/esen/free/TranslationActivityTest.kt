@@ -1,12 +1,12 @@
 package com.mitaria.dict.esen.free
 
 import android.app.Activity
-import android.content.ClipboardManager
 import android.content.Intent
 import android.speech.RecognizerIntent
 import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
 import android.view.View
+import com.mitaria.dict.esen.free.util.ClipboardHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +95,7 @@ class TranslationActivityTest {
 
         screen.type(R.id.destinationEditor, "hola")
         screen.click("Copy", 1)
-        assertEquals("hola", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals("hola", ClipboardHelper.getClipboardText(app))
         screen.click("Clear", 0)
         screen.click("Paste", 0)
         assertEquals("hola", screen.text(R.id.sourceEditor))
