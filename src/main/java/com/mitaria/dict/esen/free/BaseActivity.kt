@@ -38,6 +38,11 @@ open class BaseActivity : AppCompatActivity() {
         logger.logEvent("base-activity")
     }
 
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     @SuppressLint("InlinedApi")
     fun hideSystemUI(view: View) {
         view.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN

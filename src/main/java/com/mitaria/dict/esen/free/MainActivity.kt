@@ -201,6 +201,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             if (!hasInternetConnection(this)) {
                 ttsEs.speak(text, TextToSpeech.QUEUE_ADD, map)
                 Log.v("TTSe", "TTS: " + map)
+                showNetworkWarning()
 
             } else {
                 ttsEs.speak(text, TextToSpeech.QUEUE_ADD, map)
@@ -467,6 +468,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         startActivity(intent)
     }
 
+    fun viewSearchHistory(view: View) {
+        val intent = Intent(this, HistoryActivity::class.java)
+        intent.putExtra("type", Consts.TYPE_HISTORY)
+        startActivity(intent)
+    }
+
     //////////// Openinig Intersititial Ads/////
 
     fun openTranslation(view: View) {
@@ -601,14 +608,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onBackPressed() {
 
-        // The first back press only sets the flag. A later press finishes the activity while the
-        // flag stays true.
+        // The first back press sets the flag and shows the hint. A later press finishes the
+        // activity while the flag stays true.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed()
             return
         }
 
         this.doubleBackToExitPressedOnce = true
+        showToast()
 
     }
 

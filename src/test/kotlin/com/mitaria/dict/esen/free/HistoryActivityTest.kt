@@ -1,13 +1,11 @@
 package com.mitaria.dict.esen.free
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ListView
 import com.mitaria.dict.esen.free.database.LocalDbHelper
-import com.mitaria.dict.esen.free.util.Consts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +35,8 @@ class HistoryActivityTest {
         list.row(0).findViewById<View>(R.id.star).performClick()
         assertEquals("Removed from bookmarks", ShadowToast.getTextOfLatestToast())
         assertTrue(LocalDbHelper(app).getAllFavs().isEmpty())
+        bookmarks.tapUp()
+        assertTrue(bookmarks.isFinishing)
     }
 
     @Test
@@ -44,8 +44,8 @@ class HistoryActivityTest {
         val main = start(MainActivity::class.java)
         main.tapRow("cat")
         main.tapRow("horse")
-        val intent = Intent(app, HistoryActivity::class.java).putExtra("type", Consts.TYPE_HISTORY)
-        val history = start(HistoryActivity::class.java, intent)
+        main.click("History")
+        val history = startNext(main, HistoryActivity::class.java)
         assertEquals("History", history.supportActionBar!!.title)
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("horse", "cat"), list.rowTexts(R.id.text))

@@ -161,18 +161,22 @@ class MainActivityTest {
     }
 
     @Test
-    fun voiceSearchOfflineSaysInternetIsNotAvailable() {
+    fun offlineVoiceSearchAndSpanishSpeechSayInternetIsNeeded() {
         goOffline()
         main.findViewById<View>(R.id.mic).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Internet is not available", dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(null, shadowOf(main).nextStartedActivityForResult)
+        search("cat")
+        list.row(0).performClick()
+        assertEquals("Internet required", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.alertTitle).text.toString())
     }
 
     @Test
     fun firstBackKeepsTheScreenAndTheSecondFinishesIt() {
         main.onBackPressed()
         assertFalse(main.isFinishing)
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast())
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }

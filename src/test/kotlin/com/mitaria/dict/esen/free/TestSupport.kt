@@ -53,6 +53,14 @@ fun Activity.click(text: String, index: Int = 0) {
     idle()
 }
 
+/** Taps the up arrow on the activity's toolbar. */
+fun Activity.tapUp() {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    found.single().performClick()
+    idle()
+}
+
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 fun Activity.type(id: Int, text: String) {

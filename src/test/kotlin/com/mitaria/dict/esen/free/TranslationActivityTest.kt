@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.mitaria.dict.esen.free.util.ClipboardHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +59,8 @@ class TranslationActivityTest {
         screen.findViewById<View>(R.id.translate).performClick()
         assertEquals("Please clear any of the two box", ShadowToast.getTextOfLatestToast())
         assertEquals("[en] [es] good night", screen.text(R.id.sourceEditor))
+        screen.tapUp()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
