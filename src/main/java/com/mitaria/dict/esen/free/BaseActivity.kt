@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
@@ -29,11 +28,11 @@ import java.net.URL
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because window features cannot be requested once content
         // exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
         val logger = AppEventsLogger.newLogger(applicationContext)
         logger.logEvent("base-activity")
     }
@@ -142,14 +141,13 @@ open class BaseActivity : AppCompatActivity() {
 
             } else {
 
-                // Both branches return true, so any active network, even one not yet connected,
-                // counts as available.
+                // An active network that is not connected yet counts as unavailable.
                 return if (info.isConnected) {
                     Log.d(TAG, " internet connection available...")
                     true
                 } else {
                     Log.d(TAG, " internet connection")
-                    true
+                    false
                 }
 
             }

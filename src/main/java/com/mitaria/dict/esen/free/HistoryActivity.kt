@@ -87,6 +87,12 @@ class HistoryActivity : BaseActivity(), SearchAdapter.ClickCallback {
         })
     }
 
+    override fun onDestroy() {
+        ttsEn.shutdown()
+        ttsEs.shutdown()
+        super.onDestroy()
+    }
+
     private fun speakNow(text: String, locale: String) {
         val myHashAlarm = HashMap<String, String>()
         myHashAlarm[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
@@ -99,9 +105,10 @@ class HistoryActivity : BaseActivity(), SearchAdapter.ClickCallback {
     }
 
     fun markFavourite(word: Word) {
-        // This removes the word from the stored favourites through helper. It does not change
-        // `list`.
+        // This removes the word from the stored favourites through helper, and from `list`, which
+        // the adapter shows.
         helper.deleteFav(word)
+        list.remove(word)
         Toast.makeText(this, R.string.removed_bookmark, Toast.LENGTH_SHORT).show()
 
     }

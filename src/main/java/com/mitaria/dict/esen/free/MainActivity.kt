@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
+import android.os.Handler
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.support.design.widget.NavigationView
@@ -144,9 +145,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Whatever matches, the method returns false, so the editor's default action
                 // handling still runs.
-                if ((event?.action == EditorInfo.IME_ACTION_DONE) || (event?.action == EditorInfo.IME_ACTION_GO) ||
-                    (event?.action == EditorInfo.IME_ACTION_NEXT) || (event?.action == EditorInfo.IME_ACTION_SEND) ||
-                    (event?.action == EditorInfo.IME_ACTION_SEARCH)
+                if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) ||
+                    (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND) ||
+                    (actionId == EditorInfo.IME_ACTION_SEARCH)
                 ) {
                     hideKeyboard()
                     return false
@@ -186,6 +187,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        ttsEn.shutdown()
+        ttsEs.shutdown()
+        super.onDestroy()
     }
 
     /**
@@ -363,9 +370,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (data != null) {
 
             // Any result that carries data is read as speech-recognition output, without checking
-            // the request code or result code.
-            val list = data.extras.getStringArrayList(RecognizerIntent.EXTRA_RESULTS)
-            processAudio(list)
+            // the request code or result code; one without a result list is ignored.
+            data.extras?.getStringArrayList(RecognizerIntent.EXTRA_RESULTS)?.let { processAudio(it) }
         }
     }
 
@@ -608,8 +614,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onBackPressed() {
 
-        // The first back press sets the flag and shows the hint. A later press finishes the
-        // activity while the flag stays true.
+        // The first back press sets the flag and shows the hint. A second press within two
+        // seconds finishes the activity; after that the flag is cleared again.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed()
             return
@@ -617,6 +623,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         this.doubleBackToExitPressedOnce = true
         showToast()
+        Handler().postDelayed({ doubleBackToExitPressedOnce = false }, 2000)
 
     }
 
@@ -648,7 +655,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                     true
                 } else {
-                    true
+                    false
                 }
 
             }

@@ -68,6 +68,10 @@ class SearchAdapter(val context: Context, val list: ArrayList<Word>) : RecyclerV
             holder.star.setImageResource(R.mipmap.star_black)
     }
 
+    /**
+     * Between a data change and the next layout pass a row has no adapter position
+     * (NO_POSITION), so a tap on it then does nothing.
+     */
     inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val star = view.findViewById<ImageView>(R.id.star)
         val copy = view.findViewById<ImageView>(R.id.copy)
@@ -79,23 +83,28 @@ class SearchAdapter(val context: Context, val list: ArrayList<Word>) : RecyclerV
 
         init {
             speaker.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickCallback?.onSpeakerClicked(list[adapterPosition])
             }
 
             copy.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickCallback?.onCopyClicked(list[adapterPosition])
                 Log.e("Clicked","Copy English clicked")
             }
 
             speakerspanish.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickCallback?.onSpeakerSpanishClicked(list[adapterPosition])
             }
 
             copyspanish.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickCallback?.onCopySpanishClicked(list[adapterPosition])
             }
 
             star.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickCallback?.onFavouriteClicked(list[adapterPosition])
                 // Rebinds every row so the star picks up the favourite change made by the
                 // callback.
@@ -111,6 +120,7 @@ class SearchAdapter(val context: Context, val list: ArrayList<Word>) : RecyclerV
             }
 
             view.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Row taps act only for LOCALE_EN or LOCALE_ES; any other locale value does
                 // nothing here.
                 if (locale == Consts.LOCALE_EN) {

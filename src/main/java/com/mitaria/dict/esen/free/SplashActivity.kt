@@ -72,8 +72,8 @@ class SplashActivity : BaseActivity() {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
 
-            // A null activeNetworkInfo means there is no default network, the only case that
-            // returns false.
+            // A null activeNetworkInfo means there is no default network; an active network that
+            // is not connected yet returns false as well.
             if (networkInfo == null) {
                 Log.d(TAG, "no internet connection")
                 return false
@@ -83,7 +83,7 @@ class SplashActivity : BaseActivity() {
                     return true
                 }
                 Log.d(TAG, " internet connection")
-                return true
+                return false
             }
         }
     }

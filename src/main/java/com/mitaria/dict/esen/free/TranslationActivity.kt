@@ -213,6 +213,12 @@ class TranslationActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        ttsEn.shutdown()
+        ttsEs.shutdown()
+        super.onDestroy()
+    }
+
     private fun speakNow(
         string: String,
         locale: String
@@ -262,8 +268,11 @@ class TranslationActivity : BaseActivity() {
             flag1.setImageResource(R.mipmap.flag_english)
             flag2.setImageResource(R.mipmap.flag_spanish)
         }
-        if (sourceEditor.text.isNotEmpty())
+        // The source box now holds the input, whichever box it came from.
+        if (sourceEditor.text.isNotEmpty()) {
+            recordForLocale = 1
             translate(sourceEditor.text.toString())
+        }
     }
 
     fun recordSource(view: View) {
@@ -302,11 +311,8 @@ class TranslationActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result that carries data is read as speech results; the request and result codes are
-        // not checked.
-        data?.let {
-            val speechResult = it.extras!!.getStringArrayList(RecognizerIntent.EXTRA_RESULTS)
-            processAudio(speechResult)
-        }
+        // not checked, and one without a result list is ignored.
+        data?.extras?.getStringArrayList(RecognizerIntent.EXTRA_RESULTS)?.let { processAudio(it) }
     }
 
     private fun processAudio(list: ArrayList<String>) {
@@ -342,48 +348,60 @@ class TranslationActivity : BaseActivity() {
             progressDest.visibility = View.VISIBLE
         }
 
+        // The box is read once here, so a later choice of box can't redirect this result.
+        val record = recordForLocale
         AsyncTask.execute {
             // The target language follows from which box holds the input: recordForLocale 1
             // translates the source box away from sourceLocale, 2 translates the destination box
             // into sourceLocale. With sourceLocale English and recordForLocale 1, the target is
             // Spanish.
-            val translation: Translation = if (sourceLocale == LOCALE_EN) {
-                if (recordForLocale == 1) {
-                    translator.translate(
-                        sentence,
-                        Translate.TranslateOption.targetLanguage(
-                            LOCALE_ES
+            val translation: Translation = try {
+                if (sourceLocale == LOCALE_EN) {
+                    if (record == 1) {
+                        translator.translate(
+                            sentence,
+                            Translate.TranslateOption.targetLanguage(
+                                LOCALE_ES
+                            )
                         )
-                    )
-                } else {
-                    translator.translate(
-                        sentence,
-                        Translate.TranslateOption.targetLanguage(
-                            LOCALE_EN
+                    } else {
+                        translator.translate(
+                            sentence,
+                            Translate.TranslateOption.targetLanguage(
+                                LOCALE_EN
+                            )
                         )
-                    )
-                }
+                    }
 
-            } else {
-                if (recordForLocale == 1) {
-                    translator.translate(
-                        sentence,
-                        Translate.TranslateOption.targetLanguage(
-                            LOCALE_EN
-                        )
-                    )
                 } else {
-                    translator.translate(
-                        sentence,
-                        Translate.TranslateOption.targetLanguage(
-                            LOCALE_ES
+                    if (record == 1) {
+                        translator.translate(
+                            sentence,
+                            Translate.TranslateOption.targetLanguage(
+                                LOCALE_EN
+                            )
                         )
-                    )
+                    } else {
+                        translator.translate(
+                            sentence,
+                            Translate.TranslateOption.targetLanguage(
+                                LOCALE_ES
+                            )
+                        )
+                    }
                 }
+            } catch (e: Exception) {
+                // The service failed, timed out or refused: nothing to show but the failure.
+                runOnUiThread {
+                    progressSrc.visibility = View.GONE
+                    progressDest.visibility = View.GONE
+                    Toast.makeText(this, "Translation failed", Toast.LENGTH_SHORT).show()
+                }
+                return@execute
             }
 
             runOnUiThread {
-                if (recordForLocale == 1) {
+                if (record == 1) {
                     destinationEditor.setText(translation.translatedText)
                 } else {
                     sourceEditor.setText(translation.translatedText)

@@ -126,13 +126,18 @@ class WordDialog : Dialog {
     }
 
     /**
-     * Fills the shared words list off the main thread. runHandler picks up the result.
+     * Reads random words off the main thread and hands them to it to fill the shared words list,
+     * which the adapter reads there. runHandler picks up the result.
      */
     private fun loadRandomWords(dbHelper: DatabaseHelper) {
+        val mainThread = Handler()
         AsyncTask.execute(object : Runnable {
             override fun run() {
-                words.clear()
-                words.addAll(dbHelper.getRandomWords())
+                val randomWords = dbHelper.getRandomWords()
+                mainThread.post {
+                    words.clear()
+                    words.addAll(randomWords)
+                }
             }
         })
     }

@@ -9,9 +9,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +23,7 @@ class AppStartTest {
     fun launcherStartsSplashWhichHandsOverToMainThroughTheAdAnswer() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = start(SplashActivity::class.java, launcher)
+        assertEquals(listOf("base-activity", "splash-activity"), ShadowLog.getLogsForTag("AppEventsLogger").map { it.msg })
         assertTrue(splash.isFinishing)
         startNext(splash, MainActivity::class.java)
     }
@@ -36,6 +39,14 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(noInternet.isFinishing)
         startNext(noInternet, MainActivity::class.java)
+    }
+
+    @Test
+    fun mainAndTranslatorShutDownTheirSpeechEnginesWhenClosed() {
+        for (screen in listOf(MainActivity::class.java, TranslationActivity::class.java)) {
+            val closed = Robolectric.buildActivity(screen).setup().destroy().get()
+            assertTrue(listOf("ttsEn", "ttsEs").all { shadowOf(closed.tts(it)).isShutdown })
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ class HistoryActivityTest {
         list.row(0).findViewById<View>(R.id.star).performClick()
         assertEquals("Removed from bookmarks", ShadowToast.getTextOfLatestToast())
         assertTrue(LocalDbHelper(app).getAllFavs().isEmpty())
+        assertEquals(0, list.adapter!!.itemCount)
         bookmarks.tapUp()
         assertTrue(bookmarks.isFinishing)
     }

@@ -5,6 +5,8 @@ import android.speech.RecognizerIntent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -44,6 +46,10 @@ class MainActivityTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.word).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.adContainer).visibility)
+        val keyboard = app.getSystemService(InputMethodManager::class.java)
+        keyboard.showSoftInput(main.findViewById(R.id.searchBox), 0)
+        main.findViewById<TextView>(R.id.searchBox).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertFalse(shadowOf(keyboard).isSoftInputVisible)
     }
 
     @Test
@@ -96,7 +102,9 @@ class MainActivityTest {
     @Test
     fun starOnARowBookmarksTheWordAndASecondTapRemovesIt() {
         search("cat")
-        list.row(0).findViewById<View>(R.id.star).performClick()
+        val star = list.row(0).findViewById<View>(R.id.star)
+        star.performClick()
+        star.performClick() // before the list is laid out again: the row has no position yet
         assertEquals("Added to bookmarks", ShadowToast.getTextOfLatestToast())
         assertEquals(R.mipmap.star_gold, list.row(0).findViewById<ImageView>(R.id.star).resId())
         assertEquals(listOf("cat"), LocalDbHelper(app).getAllFavs().map { it.wordEn })
@@ -151,6 +159,7 @@ class MainActivityTest {
         main.findViewById<View>(R.id.mic).performClick()
         val asked = shadowOf(main).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        shadowOf(main).callOnActivityResult(asked.requestCode, android.app.Activity.RESULT_CANCELED, Intent())
         val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Cat blorp"))
         shadowOf(main).receiveResult(asked.intent, android.app.Activity.RESULT_OK, result)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)

@@ -79,8 +79,8 @@ fun RecyclerView.rowTexts(id: Int) = (0 until adapter!!.itemCount).map { row(it)
 
 fun ImageView.resId() = shadowOf(drawable).createdFromResId
 
-/** What the activity's TextToSpeech held in [field] ("ttsEn" or "ttsEs") has spoken. */
-fun Activity.spoken(field: String): List<String> {
-    val tts = javaClass.getDeclaredField(field).apply { isAccessible = true }.get(this) as TextToSpeech
-    return shadowOf(tts).spokenTextList
-}
+/** The activity's TextToSpeech held in [field] ("ttsEn" or "ttsEs"). */
+fun Activity.tts(field: String) = javaClass.getDeclaredField(field).apply { isAccessible = true }.get(this) as TextToSpeech
+
+/** What the activity's TextToSpeech held in [field] has spoken. */
+fun Activity.spoken(field: String): List<String> = shadowOf(tts(field)).spokenTextList

@@ -6,6 +6,8 @@ import android.speech.RecognizerIntent
 import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
 import android.view.View
+import com.google.cloud.translate.Translate
+import com.google.cloud.translate.Translation
 import com.mitaria.dict.esen.free.util.ClipboardHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,11 +71,30 @@ class TranslationActivityTest {
         screen.click("Mic", 1)
         val asked = shadowOf(screen).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        shadowOf(screen).callOnActivityResult(asked.requestCode, Activity.RESULT_CANCELED, Intent())
         val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("hola"))
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals("hola", screen.text(R.id.destinationEditor))
         waitFor { screen.text(R.id.sourceEditor) == "[en] hola" }
+        screen.click("Swap")
+        waitFor { screen.text(R.id.destinationEditor) == "[en] hola" }
+        assertEquals("hola", screen.text(R.id.sourceEditor))
+    }
+
+    @Test
+    fun aFailedTranslationHidesTheSpinnerAndSaysSo() {
+        val screen = start(TranslationActivity::class.java)
+        waitFor { runCatching { screen.translator }.isSuccess }
+        screen.translator = object : Translate {
+            override fun translate(text: String?, vararg options: Translate.TranslateOption?): Translation =
+                throw IllegalStateException("quota exceeded")
+        }
+        screen.type(R.id.sourceEditor, "good morning")
+        screen.findViewById<View>(R.id.translate).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Translation failed" }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressDest).visibility)
+        assertEquals("", screen.text(R.id.destinationEditor))
     }
 
     @Test

@@ -23,7 +23,7 @@ class FavouriteHelper {
      */
     val createSql = "CREATE TABLE $TABLE_NAME ( $KEY_ID INTEGER PRIMARY KEY,$KEY_EN TEXT,$KEY_ES TEXT,$KEY_ES_NORM TEXT,UNIQUE ($KEY_EN, $KEY_ES))"
     val uniqueConstraint = "ALTER TABLE $TABLE_NAME ADD CONSTRAINT unique_id UNIQUE ($KEY_EN, $KEY_ES)"
-    val dropSql = "DROP TABLE $TABLE_NAME IF EXISTS"
+    val dropSql = "DROP TABLE IF EXISTS $TABLE_NAME"
 
     fun getAllFavs(db: SQLiteDatabase): ArrayList<Word> {
 

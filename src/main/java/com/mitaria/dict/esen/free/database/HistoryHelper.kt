@@ -29,7 +29,7 @@ class HistoryHelper
     val uniqueConstraint = ("ALTER TABLE "+ TABLE_NAME +" ADD CONSTRAINT unique_id UNIQUE ("+ KEY_EN + ", " + KEY_ES + ")");
 
 
-    val dropSql = "DROP TABLE " + TABLE_NAME + " IF EXISTS"
+    val dropSql = "DROP TABLE IF EXISTS " + TABLE_NAME
     val logger = Logger.getLogger(HistoryHelper::class.java.simpleName)
 
 

@@ -23,11 +23,12 @@ class LocalDbHelper(context: Context) : SQLiteOpenHelper(context, "local.db", nu
 
     /**
      * Runs only when the version given to the constructor is higher than the one stored in the
-     * file.
+     * file. Both tables are dropped and created anew.
      */
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         db!!.execSQL(historyHelper.dropSql)
         db.execSQL(favouriteHelper.dropSql)
+        onCreate(db)
     }
     fun getAllFavs(): ArrayList<Word>
     {
