@@ -1,6 +1,7 @@
 package com.mitaria.dict.esen.free
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -276,7 +277,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     /**
      * One animator per activity instance; it is restarted by every onResume while online.
      */
-    val abc = ObjectAnimator.ofFloat(1f, 1.1f)
+    val micAnimator = ObjectAnimator.ofFloat(1f, 1.1f)
     override fun onResume() {
         super.onResume()
         if (SplashActivity.CheckNetwork.isInternetAvailable(this)) {
@@ -288,24 +289,24 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onPause()
         // end() jumps to the final value, where the sine is zero, so the mic is left at scale 1.0
         // rather than frozen mid-pulse.
-        if (abc != null && abc.isRunning) {
-            abc.end()
+        if (micAnimator.isRunning) {
+            micAnimator.end()
         }
     }
 
     private fun enableMicAnimation() {
-        abc.addUpdateListener { animation ->
+        micAnimator.addUpdateListener { animation ->
             val v = findViewById(R.id.mic) as ImageView
             v.scaleX = animation.animatedValue as Float
             v.scaleY = animation.animatedValue as Float
         }
-        // -1 is ValueAnimator.INFINITE, so the pulse runs until onPause ends it.
-        abc.repeatCount = -1
-        abc.duration = 1000
+        // The pulse repeats until onPause ends it.
+        micAnimator.repeatCount = ValueAnimator.INFINITE
+        micAnimator.duration = 1000
         // CycleInterpolator(1f) maps each 1000 ms pass to 1 + 0.1 * sin(2πt), so the mic scales to
         // 1.1 at 250 ms, to 0.9 at 750 ms, and back to 1.0 at the end.
-        abc.interpolator = CycleInterpolator(1f)
-        abc.start()
+        micAnimator.interpolator = CycleInterpolator(1f)
+        micAnimator.start()
     }
 
     fun copyToClipboard(view: View) {

@@ -44,7 +44,7 @@ class TranslationActivity : BaseActivity() {
 
     private val logger = Logger.getLogger(TranslationActivity::class.java.simpleName)
     private val CODE_RECORD_AUDIO: Int = 2
-    val abc: ValueAnimator = ObjectAnimator.ofFloat(1.0f, 1.05f)
+    val translateAnimator: ValueAnimator = ObjectAnimator.ofFloat(1.0f, 1.05f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,10 +169,10 @@ class TranslationActivity : BaseActivity() {
     }
 
     private fun disableTranslate() {
-        if (abc.isRunning) {
+        if (translateAnimator.isRunning) {
             // end() jumps to the final value, and one full sine cycle ends at zero, so the button
             // settles back to scale 1.0.
-            abc.end()
+            translateAnimator.end()
         }
         translate.isEnabled = false
         translate.alpha = 0.5f
@@ -181,21 +181,21 @@ class TranslationActivity : BaseActivity() {
     private fun enableTranslate() {
         // Returns while the pulse is already running, so repeated touches and pastes do not
         // restart it.
-        if (abc.isRunning) return
+        if (translateAnimator.isRunning) return
         translate.isEnabled = true
         translate.alpha = 1f
 
         // Pulse the translate button while it is enabled
-        abc.addUpdateListener { animator ->
+        translateAnimator.addUpdateListener { animator ->
             translate.scaleX = animator.animatedValue as Float
             translate.scaleY = animator.animatedValue as Float
         }
-        abc.repeatCount = ObjectAnimator.INFINITE
-        abc.duration = 1800
+        translateAnimator.repeatCount = ObjectAnimator.INFINITE
+        translateAnimator.duration = 1800
         // CycleInterpolator(1) gives one sine cycle per 1800 ms, so the scale swings 1.0 → 1.05 →
         // 1.0 → 0.95 → 1.0.
-        abc.interpolator = CycleInterpolator(1f)
-        abc.start()
+        translateAnimator.interpolator = CycleInterpolator(1f)
+        translateAnimator.start()
     }
 
     private fun initializeTts() {
