@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 class ConnectivityReceiver : BroadcastReceiver() {
 
 
-    override fun onReceive(context: Context, arg1: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
 
         // The listener is a static field shared by every receiver instance, so only the last
         // registered listener hears changes, and nothing happens while it is null.

@@ -94,14 +94,14 @@ class HistoryActivity : BaseActivity(), SearchAdapter.ClickCallback {
     }
 
     private fun speakNow(text: String, locale: String) {
-        val myHashAlarm = HashMap<String, String>()
-        myHashAlarm[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+        val params = HashMap<String, String>()
+        params[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
         if (locale == Consts.LOCALE_EN)
             // QUEUE_ADD plays each request after any speech already queued instead of cutting it
             // off. Every request carries the same utterance id.
-            ttsEn.speak(text, TextToSpeech.QUEUE_ADD, myHashAlarm)
+            ttsEn.speak(text, TextToSpeech.QUEUE_ADD, params)
         else
-            ttsEs.speak(text, TextToSpeech.QUEUE_ADD, myHashAlarm)
+            ttsEs.speak(text, TextToSpeech.QUEUE_ADD, params)
     }
 
     fun markFavourite(word: Word) {

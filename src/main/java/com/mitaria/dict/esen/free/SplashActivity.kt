@@ -21,7 +21,7 @@ class SplashActivity : BaseActivity() {
 
     val TAG = SplashActivity::class.java.simpleName
     private var animationStarted = false
-    private lateinit var adMObInterstitialAd: InterstitialAd
+    private lateinit var adMobInterstitialAd: InterstitialAd
     private var mHandler: Handler? = null
     private var mRunnable: Runnable? = null
 
@@ -43,8 +43,8 @@ class SplashActivity : BaseActivity() {
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init()
 
-        adMObInterstitialAd = InterstitialAd(this)
-        adMObInterstitialAd.adUnitId = getString(R.string.admob_interstitial_ad)
+        adMobInterstitialAd = InterstitialAd(this)
+        adMobInterstitialAd.adUnitId = getString(R.string.admob_interstitial_ad)
 
         // Runs for 1000 ms while the ad loads in the background.
         findViewById<ConstraintLayout>(R.id.root).animate().scaleY(1.0f).scaleX(1.05f).setDuration(1000L).start()
@@ -91,11 +91,11 @@ class SplashActivity : BaseActivity() {
     @SuppressLint("MissingPermission")
     private fun startAdmob() {
 
-        adMObInterstitialAd.loadAd(AdRequest.Builder().build())
+        adMobInterstitialAd.loadAd(AdRequest.Builder().build())
 
         // MainActivity is reached only from onAdClosed or onAdFailedToLoad, so the splash stays up
         // until one of them fires.
-        adMObInterstitialAd.adListener = object : AdListener() {
+        adMobInterstitialAd.adListener = object : AdListener() {
             override fun onAdClosed() {
                 startMainActivity()
                 Log.e("SplashError","onAdClosed")
@@ -113,7 +113,7 @@ class SplashActivity : BaseActivity() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 // The ad is shown as soon as it loads, with no extra delay.
-                adMObInterstitialAd.show()
+                adMobInterstitialAd.show()
             }
         }
     }

@@ -39,8 +39,8 @@ class FavouriteHelper {
                     val id = c.getLong(0)
                     val wordEn = c.getString(1)
                     val wordEs = c.getString(2)
-                    val wordEsEn = c.getString(3)
-                    val word = Word(id, wordEn, wordEs, wordEsEn)
+                    val wordEsNorm = c.getString(3)
+                    val word = Word(id, wordEn, wordEs, wordEsNorm)
                     words.add(word)
                 } while (c.moveToNext())
             }
