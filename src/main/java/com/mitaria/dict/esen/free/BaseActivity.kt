@@ -60,7 +60,6 @@ open class BaseActivity : AppCompatActivity() {
     fun hasInternetConnection(context: Context): Boolean {
         return if (isNetworkAvailable(context)) {
             try {
-                var network: Boolean = false
                 val urlc =
                     URL("http://client3.google.com/generate_204").openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Test")
@@ -71,8 +70,7 @@ open class BaseActivity : AppCompatActivity() {
                 urlc.connect()
                 // Only an empty 204 reply proves open internet; a captive portal usually answers
                 // with a page or redirect, giving false.
-                network = (urlc.responseCode == 204 && urlc.contentLength == 0)
-                return network
+                return urlc.responseCode == HttpURLConnection.HTTP_NO_CONTENT && urlc.contentLength == 0
             } catch (e: Exception) {
                 // Any failure of the probe, including a timeout, is treated as online, so this
                 // returns false only when there is no active network.

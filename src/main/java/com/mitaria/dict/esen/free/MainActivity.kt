@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Handler
 import android.speech.RecognizerIntent
@@ -644,7 +643,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         fun isInternetAvailable(context: Context): Boolean {
             val connectivityManager = context
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val netInfo = connectivityManager.activeNetworkInfo as? NetworkInfo
+            val netInfo = connectivityManager.activeNetworkInfo
 
             // No active network info is reported as offline.
             if (netInfo == null) {

@@ -101,8 +101,8 @@ class TranslationActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Disables only when both boxes are empty, so clearing one box keeps the button
                 // live while the other still has text.
-                if (s!!.isEmpty() || s.length == 0) {
-                    if (destinationEditor.text.isEmpty() || destinationEditor.text.length == 0) {
+                if (s!!.isEmpty()) {
+                    if (destinationEditor.text.isEmpty()) {
                         disableTranslate()
                     }
                 }
@@ -120,8 +120,8 @@ class TranslationActivity : BaseActivity() {
 
         destinationEditor.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s!!.isEmpty() || s.length == 0) {
-                    if (sourceEditor.text.isEmpty() || sourceEditor.text.length == 0) {
+                if (s!!.isEmpty()) {
+                    if (sourceEditor.text.isEmpty()) {
                         disableTranslate()
                     }
                 }
@@ -456,16 +456,13 @@ class TranslationActivity : BaseActivity() {
     }
 
     fun pasteToDestination(view: View) {
-        try {
-            destinationEditor.setText(
-                ClipboardHelper.getClipboardText(
-                    this
-                )
+        destinationEditor.setText(
+            ClipboardHelper.getClipboardText(
+                this
             )
-            if (destinationEditor.text.length > 0) {
-                enableTranslate()
-            }
-        } finally {
+        )
+        if (destinationEditor.text.length > 0) {
+            enableTranslate()
         }
     }
 
